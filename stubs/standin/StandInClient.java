@@ -24,6 +24,7 @@ import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
+import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_638;
@@ -110,7 +111,7 @@ public final class StandInClient {
                     command(words);
                 }
             } catch (CommandSyntaxException e) {
-                source.sendFeedback(net.minecraft.class_2561.method_43470(e.getMessage()));
+                source.sendFeedback(class_2561.method_43470(e.getMessage()));
             } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                 System.out.println("[CLIENT] cannot read: " + line);
             }
