@@ -2,6 +2,7 @@ package me.renmeza.player_alarm;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.mojang.brigadier.arguments.DoubleArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
@@ -245,7 +246,7 @@ public class PlayerAlarm implements ClientModInitializer {
                                 return 1;
                             }))
                     .then(ClientCommandManager.literal("whitelist")
-                            .then(ClientCommandManager.argument("entity", StringArgumentType.string())
+                            .then(ClientCommandManager.argument("entity", StringArgumentType.greedyString())
                                     .suggests((context, builder) -> {
                                         // Suggest all registered entity types
                                         for (class_2960 id : class_7923.field_41177.method_10235()) {
@@ -259,7 +260,9 @@ public class PlayerAlarm implements ClientModInitializer {
                                         return builder.buildFuture();
                                     })
                                     .executes(context -> {
-                                        String raw = StringArgumentType.getString(context, "entity");
+                                        // The argument takes the rest of the line, so an id can
+                                        // be typed with or without quotes; quotes are dropped.
+                                        String raw = StringArgumentType.getString(context, "entity").replaceAll("^([\"'])(.*)\\1$", "$2");
                                         // Bare names get the vanilla namespace, so "creeper" and
                                         // "minecraft:creeper" resolve to the same id and the same
                                         // key.
@@ -382,7 +385,7 @@ public class PlayerAlarm implements ClientModInitializer {
                                         return 1;
                                     })))
                     .then(ClientCommandManager.literal("blacklist")
-                            .then(ClientCommandManager.argument("entity", StringArgumentType.string())
+                            .then(ClientCommandManager.argument("entity", StringArgumentType.greedyString())
                                     .suggests((context, builder) -> {
                                         // Same suggestion rule as the whitelist: vanilla ids
                                         // without namespace, parseEntityTypeId adds it back.
@@ -396,7 +399,9 @@ public class PlayerAlarm implements ClientModInitializer {
                                         return builder.buildFuture();
                                     })
                                     .executes(context -> {
-                                        String raw = StringArgumentType.getString(context, "entity");
+                                        // The argument takes the rest of the line, so an id can
+                                        // be typed with or without quotes; quotes are dropped.
+                                        String raw = StringArgumentType.getString(context, "entity").replaceAll("^([\"'])(.*)\\1$", "$2");
                                         class_2960 id = parseEntityTypeId(raw);
 
                                         if (id == null || !class_7923.field_41177.method_10250(id)) {
@@ -588,7 +593,7 @@ public class PlayerAlarm implements ClientModInitializer {
                 blacklistedEntityTypes.addAll(data.blacklistedEntityTypes);
                 System.out.println("Player Alarm: Config loaded successfully");
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             System.err.println("Player Alarm: Failed to load config");
             e.printStackTrace();
         }
@@ -770,13 +775,13 @@ public class PlayerAlarm implements ClientModInitializer {
     }
 
     /**
-     * Checks run in the same order as the ALL_ENTITIES filter, and the first match wins. "Entity"
+     * The first match wins, so class_1296 is checked before class_1308, which it extends. "Entity"
      * can only appear for types let through by WHITELISTED mode.
      */
     private String getEntityType(class_1297 entity) {
         if (entity instanceof class_1657) return "Player";
-        if (entity instanceof class_1308) return "Mob";
         if (entity instanceof class_1296) return "Animal";
+        if (entity instanceof class_1308) return "Mob";
         return "Entity";
     }
 

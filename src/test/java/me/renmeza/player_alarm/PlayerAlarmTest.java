@@ -108,10 +108,12 @@ class PlayerAlarmTest {
     @Test
     void whitelistTogglesRegisteredEntityTypes() throws Exception {
         List<String> out = play("/playeralarm whitelist creeper", "/playeralarm whitelist \"minecraft:zombie\"",
-                "/playeralarm whitelist \"minecraft:creeper\"", "/playeralarm whitelist dragon");
+                "/playeralarm whitelist \"minecraft:creeper\"", "/playeralarm whitelist dragon",
+                "/playeralarm whitelist minecraft:zombie");
         assertEquals(List.of("Whitelisted entity type: minecraft:creeper", "Whitelisted entity type: minecraft:zombie",
-                "Removed from whitelist: minecraft:creeper", "Unknown entity type: dragon"), chat(out));
-        assertEquals("[\"minecraft:zombie\"]", config().get("whitelistedEntityTypes").toString());
+                "Removed from whitelist: minecraft:creeper", "Unknown entity type: dragon",
+                "Removed from whitelist: minecraft:zombie"), chat(out));
+        assertEquals("[]", config().get("whitelistedEntityTypes").toString());
     }
 
     @Test
@@ -225,11 +227,14 @@ class PlayerAlarmTest {
     }
 
     @Test
-    void loadingKeepsDefaultsForAnEmptyFileAndFallsBackForUnknownOrNegativeValues() throws Exception {
+    void loadingKeepsDefaultsForAnEmptyOrBrokenFileAndFallsBackForUnknownOrNegativeValues() throws Exception {
         Files.createDirectories(configFile().getParent());
         Files.writeString(configFile(), "");
         assertEquals(List.of("Current Detection Mode: ALL ENTITIES", "Current alert interval: OFF"),
                 chat(play("/playeralarm mode", "/playeralarm interval")));
+
+        Files.writeString(configFile(), "{\"detectionRadius\": 20,");
+        assertEquals(List.of("Current detection radius: 50.0 blocks"), chat(play("/playeralarm radius")));
 
         Files.writeString(configFile(),
                 "{\"detectionMode\": \"everything\", \"detectAllEntities\": false, \"alertIntervalSeconds\": -5}");
