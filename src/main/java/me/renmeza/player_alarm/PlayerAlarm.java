@@ -802,8 +802,8 @@ public class PlayerAlarm implements ClientModInitializer {
         public String detectionMode = null;
         public double detectionRadius = 50.0;
         public int alertIntervalSeconds = 0;
-        public java.util.Set<String> whitelistedPlayers = new java.util.HashSet<>();
-        public java.util.Set<String> whitelistedEntityTypes = new java.util.HashSet<>();
-        public java.util.Set<String> blacklistedEntityTypes = new java.util.HashSet<>();
+        public Set<String> whitelistedPlayers = new HashSet<>();
+        public Set<String> whitelistedEntityTypes = new HashSet<>();
+        public Set<String> blacklistedEntityTypes = new HashSet<>();
     }
 }
