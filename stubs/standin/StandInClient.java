@@ -100,7 +100,6 @@ public final class StandInClient {
     private void play(BufferedReader input) throws Exception {
         for (String line = input.readLine(); line != null; line = input.readLine()) {
             System.out.println("> " + line);
-            String[] words = line.trim().split(" +");
             try {
                 if (line.startsWith("/")) {
                     dispatcher.execute(line.substring(1), source);
@@ -108,7 +107,7 @@ public final class StandInClient {
                     System.out.println("[SUGGEST] " + String.join(" ",
                             dispatcher.getCompletionSuggestions(line.substring("suggest /".length()), source).getList()));
                 } else {
-                    command(words);
+                    command(line.trim().split(" +"));
                 }
             } catch (CommandSyntaxException e) {
                 source.sendFeedback(class_2561.method_43470(e.getMessage()));
